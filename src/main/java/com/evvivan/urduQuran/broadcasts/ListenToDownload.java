@@ -1,0 +1,39 @@
+package com.evvivan.urduQuran.broadcasts;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evvivan.urduQuran.helper.QuranQueryHelper;
+import com.evvivan.urduQuran.models.QuranModel;
+import com.evvivan.urduQuran.models.SurahIndexModel;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ListenToDownload extends BroadcastReceiver {
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A missing extra gives 0, which is then looked up like any other id.
+        long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,0 );
+        String action = intent.getAction();
+        QuranModel object = QuranQueryHelper.getInstance(context).getObject(id);
+        if (object != null){
+            // Status 1 comes only from the complete action. Any other action stores 0.
+            if (action.equalsIgnoreCase(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+                object.setDownloadStatus(1);
+            }else {
+                object.setDownloadStatus(0);
+            }
+            QuranQueryHelper.getInstance(context).addRecord(object);
+            // Runs after the record is saved so that this file counts toward the surah's total.
+            boolean downloadComplete = QuranQueryHelper.getInstance(context).isSurahCompleteDownloaded(object.getSurahNo());
+            if (downloadComplete){
+                EventBus.getDefault().post(new SurahIndexModel(object.getSurahNo()));
+            }
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.evvivan.urduQuran.helper;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class FontHelper {
+
+    /**
+     * fontName is given without extension, so "naskh" loads assets/fonts/naskh.ttf. A missing
+     * asset throws.
+     */
+    public static Typeface readFont(Context mContext, String fontName) {
+        Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontName + ".ttf");
+        return typeFace;
+    }
+
+}
