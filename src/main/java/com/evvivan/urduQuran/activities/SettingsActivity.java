@@ -534,6 +534,7 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
                                 int index = 0;
                                 for (int i = 0; i < transNames.length; i++) {
+                                    transNames[i] = arrTranslations[i];
                                     File file = new File(SDCARD_PATH
                                             + arrTranslations[i] + ".jbk");
                                     if (arrTranslations[i].equals(SurahActivity.langName)) {
@@ -604,7 +605,10 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
                                             public void onClick(
                                                     DialogInterface dialog,
                                                     int which) {
-
+                                                if (transNames[transID].endsWith(" (Download)"))
+                                                    downloadDataFile();
+                                                else
+                                                    downloadResponse(2);
                                             }
                                         });
                                 builder.setNegativeButton("Cancel",
