@@ -3,11 +3,13 @@ package com.evvivan.urduQuran.downloader;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.evvivan.urduQuran.activities.SurahActivity;
 import com.evvivan.urduQuran.helper.QuranQueryHelper;
 import com.evvivan.urduQuran.models.QuranModel;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -59,7 +61,9 @@ public class QuranDownloadManager {
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(stringPath));
         // Destination directory
-        request.setDestinationInExternalPublicDir("Takbir/Audio/Waheed_Qasmi_Urdu", getFileName(url));
+        // (a file URI: since Android 10 setDestinationInExternalPublicDir takes standard folders only)
+        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
+                "Takbir/Audio/Waheed_Qasmi_Urdu"), getFileName(url))));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         // surahNo is zero-based and must index TOPICS_NAMES_ARRAY. For example, 0 gives "<name>
         // Part 1".
