@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as a person would, from its launcher, with the data server on this machine. */
@@ -102,6 +103,7 @@ public class AppRun {
         SurahActivity.isSettingsChanged = false;
         HomeActivity.pharabar = false;
         HomeActivity.hizabbar = false;
+        gate = null;
         // Each test has its own database, so Sugar is started again for it
         Field helper = QuranQueryHelper.class.getDeclaredField("quranQueryHelper");
         helper.setAccessible(true);
@@ -136,6 +138,9 @@ public class AppRun {
         }
     }
 
+    /** When set, the server holds each answer until it opens. */
+    public static CountDownLatch gate;
+
     /**
      * Serves the books as downloads.example would, through Java's proxy settings; status is
      * the HTTP status that it answers with.
@@ -143,6 +148,13 @@ public class AppRun {
     public static HttpServer serveBooks(final int status) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/QuranDataNew/UthmanicQuran/Translation/", exchange -> {
+            try {
+                if (gate != null) {
+                    gate.await();
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             String path = exchange.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1).replace(".jbk", "");
             byte[] body = book(name.equals("Arabic") ? ARABIC : name).getBytes(StandardCharsets.UTF_8);
