@@ -3,7 +3,9 @@ package com.evvivan.urduQuran;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,6 +61,24 @@ public class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * From a screen whose menu row 2 opens Settings: picks the given Arabic text colour there,
+     * goes back and resumes the screen.
+     */
+    public static void pickArabicColourInSettings(Activity from, int colour) {
+        ActivityController<? extends Activity> fromController = controller;
+        click((ListView) from.findViewById(from instanceof HomeActivity ? R.id.listMainMenu : R.id.listMenu), 2);
+        fromController.pause();
+        SettingsActivity settings = follow(from);
+        click((ListView) settings.findViewById(R.id.listMenu), 2);
+        AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(colours).clickOnItem(colour);
+        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        settings.onBackPressed();
+        fromController.resume();
     }
 
     public static void click(ListView list, int position) {

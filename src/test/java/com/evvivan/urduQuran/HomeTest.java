@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -24,8 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -103,18 +100,8 @@ public class HomeTest {
 
     @Test
     public void aSettingChangedInSettingsIsInForceAfterARestart() throws Exception {
-        ActivityController<?> homeController = AppRun.controller;
         click(menu, 0);
-        click(menu, 2);
-        homeController.pause();
-        SettingsActivity settings = AppRun.follow(home);
-        click((ListView) settings.findViewById(R.id.listMenu), 2);
-        AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(colours).clickOnItem(1);
-        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(0);
-        settings.onBackPressed();
-        homeController.resume();
+        AppRun.pickArabicColourInSettings(home, 1);
         assertEquals(Color.YELLOW, SurahActivity.arbTxtColor);
 
         AppRun.reset();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,18 +122,7 @@ public class ReaderTest {
     public void aChangeMadeInSettingsShowsOnReturn() throws Exception {
         AppRun.writeBooks();
         openSurah(1);
-        ActivityController<?> readerController = AppRun.controller;
-        ListView menu = reader.findViewById(R.id.listMenu);
-        click(menu, 2);
-        readerController.pause();
-        SettingsActivity settings = AppRun.follow(reader);
-        click((ListView) settings.findViewById(R.id.listMenu), 2);
-        AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(colours).clickOnItem(3);
-        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(0);
-        settings.onBackPressed();
-        readerController.resume();
+        AppRun.pickArabicColourInSettings(reader, 3);
         assertEquals(Color.RED, text(0, R.id.txtArabic).getCurrentTextColor());
     }
 
