@@ -199,8 +199,13 @@ public class SettingsTest {
         assertEquals("Urdu", SurahActivity.langName);
         assertEquals("[Urdu]", description(12));
 
+        SurahActivity.langName = "English";
+        SurahActivity.isSettingsChanged = false;
         choose = open(12);
         assertEquals("Urdu", shadowOf(choose).getItems()[0]);
+        press(choose, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Urdu", SurahActivity.langName);
+        assertTrue(SurahActivity.isSettingsChanged);
     }
 
     @Test
