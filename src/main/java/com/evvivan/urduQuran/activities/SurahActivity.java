@@ -122,7 +122,6 @@ public class SurahActivity extends Activity implements DownloadCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_surah);
 		txtTitle = (TextView) findViewById(R.id.txtSurahTitle);
-		arabicTypeface = FontHelper.readFont(this, arabicFont);
 
 		listAyah = (ListView) findViewById(R.id.listAyah);
 		ayahAdapter = new AyahAdapter();
