@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
@@ -133,6 +134,7 @@ public class AudioTest {
         layAudio();
         for (long id : ids) {
             assertNull(reader.player);
+            shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             idle(0);
@@ -248,22 +250,32 @@ public class AudioTest {
     public void listenToDownloadMarksEachFileAndPostsWhenTheSurahIsIn() {
         Context app = RuntimeEnvironment.getApplication();
         QuranQueryHelper helper = QuranQueryHelper.getInstance(app);
-        helper.addRecord(new QuranModel(1, 7, "a", 2));
-        helper.addRecord(new QuranModel(2, 7, "b", 2));
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long a = dm.enqueue(new DownloadManager.Request(Uri.parse(URL + "008001.mp3")));
+        long b = dm.enqueue(new DownloadManager.Request(Uri.parse(URL + "008002.mp3")));
+        helper.addRecord(new QuranModel(a, 7, "a", 2));
+        helper.addRecord(new QuranModel(b, 7, "b", 2));
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
             ListenToDownload receiver = new ListenToDownload();
-            receiver.onReceive(app, new Intent("other").putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
-            assertEquals(0, helper.getObject(1L).getDownloadStatus());
+            shadowOf(shadowOf(dm).getRequest(a)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            receiver.onReceive(app, new Intent("other").putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a));
+            assertEquals(0, helper.getObject(a).getDownloadStatus());
             receiver.onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 42L));
             receiver.onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
-            assertEquals(1, helper.getObject(1L).getDownloadStatus());
-            assertTrue(events.surahs.isEmpty());
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a));
+            assertEquals(1, helper.getObject(a).getDownloadStatus());
+            // the system reports a failed download with the same action
+            shadowOf(shadowOf(dm).getRequest(b)).setStatus(DownloadManager.STATUS_FAILED);
             receiver.onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 2L));
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, b));
+            assertEquals(0, helper.getObject(b).getDownloadStatus());
+            assertTrue(events.surahs.isEmpty());
+            shadowOf(shadowOf(dm).getRequest(b)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            receiver.onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, b));
             assertEquals(Arrays.asList(7), events.surahs);
         } finally {
             EventBus.getDefault().unregister(events);

@@ -171,6 +171,9 @@ public class SettingsTest {
         SurahActivity.backgroundColor = Color.BLUE;
         SurahActivity.stateShowHideTanslationLang = 3;
         SurahActivity.bHideQuranBar = true;
+        AlertDialog fonts = open(3);
+        shadowOf(fonts).clickOnItem(2);
+        press(fonts, DialogInterface.BUTTON_POSITIVE);
         shadowOf(settings).clickMenuItem(R.id.actionReset);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(20, SurahActivity.arbTxtSize);
@@ -178,6 +181,8 @@ public class SettingsTest {
         assertEquals(2, SurahActivity.stateShowHideTanslationLang);
         assertFalse(SurahActivity.bHideQuranBar);
         assertEquals("[20]", description(1));
+        assertEquals(SettingsActivity.DEFAULT_FONT, SurahActivity.arabicFont);
+        assertEquals("[Flash]", description(3));
 
         shadowOf(settings).clickMenuItem(android.R.id.home);
         assertTrue(settings.isFinishing());

@@ -1021,9 +1021,9 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
                         sizeTrns = SurahActivity.transTxtSize;
                         textTransSize.setText("Size " + sizeTrns);
+                        textTransView.setText("Translation");
                         getLangTextForSizeSettings();
                         seekBarTransSize.setMax(50);
-                        textTransView.setText("Translation");
                         textTransView.setTextColor(Color.BLACK);
                         textTransView.setGravity(Gravity.CENTER);
                         seekBarTransSize.setProgress(sizeTrns);
@@ -1464,6 +1464,7 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
         	        settingbackgroundColor = SurahActivity.backgroundColor;
         	        settingselectedAyahColor = SurahActivity.selectedAyahColor;
         	        fontNameSelected  = SettingsActivity.DEFAULT_FONT;
+        	        SurahActivity.arabicFont = fontNameSelected;
         	        settingsRootPath = SurahActivity.rootPath;
         	        SurahActivity.hidebarValue = hideBar;
         	        SurahActivity.isSettingsChanged = true;

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.evvivan.urduQuran.helper.QuranQueryHelper;
 import com.evvivan.urduQuran.models.QuranModel;
@@ -21,8 +22,16 @@ public class ListenToDownload extends BroadcastReceiver {
         String action = intent.getAction();
         QuranModel object = QuranQueryHelper.getInstance(context).getObject(id);
         if (object != null){
-            // Status 1 comes only from the complete action. Any other action stores 0.
-            if (action.equalsIgnoreCase(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            // Status 1 comes only from the complete action of a download that succeeded; the
+            // system sends the same action for a failed one. Anything else stores 0.
+            Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE))
+                    .query(new DownloadManager.Query().setFilterById(id));
+            boolean successful = cursor != null && cursor.moveToFirst() && cursor.getInt(
+                    cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (action.equalsIgnoreCase(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && successful) {
                 object.setDownloadStatus(1);
             }else {
                 object.setDownloadStatus(0);
