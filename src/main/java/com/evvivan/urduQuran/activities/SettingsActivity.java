@@ -161,7 +161,7 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
         MobileAds.initialize(this, getResources().getString(R.string.native_ad_id));
         adHelper = new AdHelper();
         nativeExpressAdView = (NativeExpressAdView) findViewById(R.id.ad_view);
-        adHelper.createAndShowNative(this, nativeExpressAdView, 8);
+        adHelper.createAndShowNative(this, nativeExpressAdView, View.GONE);
         hideBar = SurahActivity.hidebarValue;
         surahSlider = SurahActivity.hideSurahSlider;
         Window win = getWindow();
@@ -626,12 +626,12 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
                                 dialoge();
 
                             } else if (position == 15) {
-                                if (hideBar == 2048) {
-                                    hideBar = 1024;
+                                if (hideBar == WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN) {
+                                    hideBar = WindowManager.LayoutParams.FLAG_FULLSCREEN;
                                     SurahActivity.isSettingsChanged = true;
                                     bCheckboxEnabled = true;
                                 } else {
-                                    hideBar = 2048;
+                                    hideBar = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
                                     SurahActivity.isSettingsChanged = false;
                                     bCheckboxEnabled = false;
                                 }
@@ -1352,7 +1352,7 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
                 if (position == 15) {
                     chekedTV.setText(settingItems[15]);
-                    if (hideBar == 1024)
+                    if (hideBar == WindowManager.LayoutParams.FLAG_FULLSCREEN)
                         chekedTV.setChecked(true);
                 } else if (position == 16) {
                     chekedTV.setText(settingItems[16]);
@@ -1452,11 +1452,11 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 	            	SurahActivity.selectedAyahColor = Color.LTGRAY;
 	            	SurahActivity.bookmarkColor = Color.YELLOW;
 	            	SurahActivity.stateShowHideTanslationLang = 2;
-	            	SurahActivity.hidebarValue =  1024;
+	            	SurahActivity.hidebarValue =  WindowManager.LayoutParams.FLAG_FULLSCREEN;
         			SettingsActivity.this.surahSlider =  0;
         			SurahActivity.bScreenTimeOut = false;
         			SurahActivity.bHideQuranBar = false;
-        			SettingsActivity.this.hideBar = 1024;
+        			SettingsActivity.this.hideBar = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         			settingarbTxtSize = SurahActivity.arbTxtSize;
         	        settingarbTxtColor = SurahActivity.arbTxtColor;
         	        settingtransTxtSize = SurahActivity.transTxtSize;

@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.splash);
 
 		// Opens HomeActivity once 500 ms have passed. The 250 ms ticks do nothing.
-		cdt = new CountDownTimer(500, 250) {
+		cdt = new CountDownTimer(_splashTime, 250) {
 
 			public void onTick(long millisUntilFinished) {}
 

@@ -85,8 +85,8 @@ public class SurahActivity extends Activity implements DownloadCallback {
 	public static int stateShowHide = 0;
 	/** 0 Urdu, 1 English, 2 both, 3 none. */
 	public static int stateShowHideTanslationLang = 2;
-	/** A window flag: 1024 full screen, 2048 not. */
-	public static int hidebarValue = 1024;
+	/** A window flag: FLAG_FULLSCREEN or FLAG_FORCE_NOT_FULLSCREEN. */
+	public static int hidebarValue = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	public static int hideSurahSlider = 0;
 	public static boolean bScreenTimeOut = false;
 	public static boolean bHideQuranBar = false;

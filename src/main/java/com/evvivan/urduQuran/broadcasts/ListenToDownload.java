@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.evvivan.urduQuran.helper.Constants;
 import com.evvivan.urduQuran.helper.QuranQueryHelper;
 import com.evvivan.urduQuran.models.QuranModel;
 import com.evvivan.urduQuran.models.SurahIndexModel;
@@ -32,9 +33,9 @@ public class ListenToDownload extends BroadcastReceiver {
                 cursor.close();
             }
             if (action.equalsIgnoreCase(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && successful) {
-                object.setDownloadStatus(1);
+                object.setDownloadStatus(Constants.STATUS_DOWNLOADED);
             }else {
-                object.setDownloadStatus(0);
+                object.setDownloadStatus(Constants.STATUS_NOT_DOWNLOADED);
             }
             QuranQueryHelper.getInstance(context).addRecord(object);
             // Runs after the record is saved so that this file counts toward the surah's total.

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.evvivan.urduQuran.activities.SurahActivity;
+import com.evvivan.urduQuran.helper.Constants;
 import com.evvivan.urduQuran.helper.QuranQueryHelper;
 import com.evvivan.urduQuran.models.QuranModel;
 
@@ -33,16 +34,16 @@ public class QuranDownloadManager {
             if (object != null) {
                 // already in db
                 switch (object.getDownloadStatus()){
-                    case 0:
+                    case Constants.STATUS_NOT_DOWNLOADED:
                         long downloadId = downloadMe(Audios[i], url, context, surahNo);
                         object.setDownloadId(downloadId);
-                        object.setDownloadStatus(2);
+                        object.setDownloadStatus(Constants.STATUS_DOWNLOADING);
                         queryHelper.addRecord(object);
                         break;
-                    case 1:
+                    case Constants.STATUS_DOWNLOADED:
                         long downloadId1 = downloadMe(Audios[i], url, context, surahNo);
                         object.setDownloadId(downloadId1);
-                        object.setDownloadStatus(2);
+                        object.setDownloadStatus(Constants.STATUS_DOWNLOADING);
                         queryHelper.addRecord(object);
                         break;
                 }
@@ -50,7 +51,7 @@ public class QuranDownloadManager {
                 long downloadId = downloadMe(Audios[i], url, context, surahNo);
                 // New records start at status 2 with the enqueued id that ListenToDownload later
                 // looks up.
-                QuranModel model = new QuranModel(downloadId,surahNo,Audios[i],2);
+                QuranModel model = new QuranModel(downloadId,surahNo,Audios[i],Constants.STATUS_DOWNLOADING);
                 queryHelper.addRecord(model);
             }
 
