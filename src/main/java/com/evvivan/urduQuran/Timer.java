@@ -8,18 +8,18 @@ import com.evvivan.urduQuran.activities.SurahActivity;
 public class Timer {
 
 	public MyCount counter;
-	public SurahActivity myClass;
+	public SurahActivity surahActivity;
 	public long length = 10000;
 	public long interval = 10;
 	public long startTime = 0;
 
-	public Timer(long lenght, long interv, SurahActivity myclass) {
+	public Timer(long length, long interval, SurahActivity surahActivity) {
 		// Set Timer Length
 		// Set Interval Length
 
-		this.myClass = myclass;
-		this.length = lenght;
-		this.interval = interv;
+		this.surahActivity = surahActivity;
+		this.length = length;
+		this.interval = interval;
 		counter = new MyCount(this.length, this.interval);
 	}
 
@@ -46,33 +46,33 @@ public class Timer {
 		public void onTick(long millisUntilFinished) {
 			// Runs every tick, but acts only once playback has reached the current ayah's Endtime
 			// and is not paused.
-			if (myClass.player.getCurrentPosition() >= myClass.Endtime
-					&& !myClass.isPaused ) {
+			if (surahActivity.player.getCurrentPosition() >= surahActivity.Endtime
+					&& !surahActivity.isPaused ) {
 				// checkRepeat 0 or 12 advances at once. 11 replays with no countdown. Above 1
 				// counts down and replays. 1 or less resets to repeatValue and advances. For
 				// example, 3 plays the ayah three times in all.
-				if (myClass.checkRepeat == 0 || myClass.checkRepeat == 12) {
-					myClass.NextAyah();
+				if (surahActivity.checkRepeat == 0 || surahActivity.checkRepeat == 12) {
+					surahActivity.NextAyah();
 					Log.d("tagStart", "1 if");
-				} else if (myClass.checkRepeat != 12
-						&& myClass.checkRepeat == 11) {
+				} else if (surahActivity.checkRepeat != 12
+						&& surahActivity.checkRepeat == 11) {
 
-					myClass.player.stop();
-					myClass.PlayAudio();
+					surahActivity.player.stop();
+					surahActivity.PlayAudio();
 					Log.d("tagStart", "2 if");
-				} else if (myClass.checkRepeat != 12
-						&& myClass.checkRepeat > 1) {
+				} else if (surahActivity.checkRepeat != 12
+						&& surahActivity.checkRepeat > 1) {
 
-					myClass.checkRepeat--;
-					myClass.player.stop();
-					myClass.PlayAudio();
+					surahActivity.checkRepeat--;
+					surahActivity.player.stop();
+					surahActivity.PlayAudio();
 					Log.d("tagStart", "3 if");
 				} else {
 
-					myClass.checkRepeat = myClass.repeatValue;
-					Log.v("Timer", "" + myClass.checkRepeat);
+					surahActivity.checkRepeat = surahActivity.repeatValue;
+					Log.v("Timer", "" + surahActivity.checkRepeat);
 
-					myClass.NextAyah();
+					surahActivity.NextAyah();
 					Log.d("tagStart", "4 if");
 				}
 			}

@@ -116,7 +116,7 @@ public class AppRun {
         SurahActivity.arabicFont = SettingsActivity.DEFAULT_FONT;
         SurahActivity.langName = "Urdu";
         SurahActivity.stateShowHide = 0;
-        SurahActivity.stateShowHideTanslationLang = 2;
+        SurahActivity.stateShowHideTranslationLang = 2;
         SurahActivity.hidebarValue = 1024;
         SurahActivity.hideSurahSlider = 0;
         SurahActivity.bScreenTimeOut = false;

@@ -94,7 +94,7 @@ public class ReaderTest {
         SurahActivity.backgroundColor = Color.BLUE;
         SurahActivity.selectedAyahColor = Color.YELLOW;
         SurahActivity.stateShowHide = 2;
-        SurahActivity.stateShowHideTanslationLang = 1;
+        SurahActivity.stateShowHideTranslationLang = 1;
         SurahActivity.hidebarValue = 2048;
         SurahActivity.bScreenTimeOut = true;
         SurahActivity.bHideQuranBar = true;
@@ -153,11 +153,11 @@ public class ReaderTest {
         assertEquals(View.VISIBLE, reader.findViewById(R.id.surahSlider).getVisibility());
 
         click(menu, 1);
-        assertEquals(3, SurahActivity.stateShowHideTanslationLang);
+        assertEquals(3, SurahActivity.stateShowHideTranslationLang);
         assertEquals(View.GONE, text(0, R.id.txtUrdu).getVisibility());
         assertEquals(View.GONE, text(0, R.id.txtEnglish).getVisibility());
         click(menu, 1);
-        assertEquals(2, SurahActivity.stateShowHideTanslationLang);
+        assertEquals(2, SurahActivity.stateShowHideTranslationLang);
         assertEquals(View.VISIBLE, text(0, R.id.txtUrdu).getVisibility());
 
         click(menu, 2);

@@ -147,9 +147,9 @@ public class SettingsTest {
         AlertDialog dialog = open(13);
         shadowOf(dialog).clickOnItem(2);
         assertEquals(0, SurahActivity.stateShowHide);
-        assertEquals(0, SurahActivity.stateShowHideTanslationLang);
+        assertEquals(0, SurahActivity.stateShowHideTranslationLang);
         shadowOf(dialog).clickOnItem(1);
-        assertEquals(3, SurahActivity.stateShowHideTanslationLang);
+        assertEquals(3, SurahActivity.stateShowHideTranslationLang);
         shadowOf(dialog).clickOnItem(0);
         assertTrue(SettingsActivity.states[0]);
         assertEquals(0, SurahActivity.stateShowHide);
@@ -160,7 +160,7 @@ public class SettingsTest {
         shadowOf(dialog).clickOnItem(2);
         shadowOf(dialog).clickOnItem(0);
         assertEquals(2, SurahActivity.stateShowHide);
-        assertEquals(1, SurahActivity.stateShowHideTanslationLang);
+        assertEquals(1, SurahActivity.stateShowHideTranslationLang);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("[English,]", description(13));
     }
@@ -169,7 +169,7 @@ public class SettingsTest {
     public void menuResetsToDefaultsAndUpLeaves() {
         SurahActivity.arbTxtSize = 44;
         SurahActivity.backgroundColor = Color.BLUE;
-        SurahActivity.stateShowHideTanslationLang = 3;
+        SurahActivity.stateShowHideTranslationLang = 3;
         SurahActivity.bHideQuranBar = true;
         AlertDialog fonts = open(3);
         shadowOf(fonts).clickOnItem(2);
@@ -178,7 +178,7 @@ public class SettingsTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(20, SurahActivity.arbTxtSize);
         assertEquals(Color.WHITE, SurahActivity.backgroundColor);
-        assertEquals(2, SurahActivity.stateShowHideTanslationLang);
+        assertEquals(2, SurahActivity.stateShowHideTranslationLang);
         assertFalse(SurahActivity.bHideQuranBar);
         assertEquals("[20]", description(1));
         assertEquals(SettingsActivity.DEFAULT_FONT, SurahActivity.arabicFont);

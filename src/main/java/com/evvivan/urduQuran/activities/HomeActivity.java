@@ -147,7 +147,7 @@ public class HomeActivity extends Activity {
 				SurahActivity.transTxtSize, SurahActivity.transTxtColor, SurahActivity.backgroundColor,
 				SurahActivity.selectedAyahColor, SurahActivity.bookmarkColor, SurahActivity.arabicFont,
 				SurahActivity.langName, SurahActivity.stateShowHide,
-				SurahActivity.stateShowHideTanslationLang, SurahActivity.hidebarValue,
+				SurahActivity.stateShowHideTranslationLang, SurahActivity.hidebarValue,
 				SurahActivity.hideSurahSlider, SurahActivity.bScreenTimeOut,
 				SurahActivity.bHideQuranBar, pharabar, hizabbar };
 		StringBuilder joined = new StringBuilder();
@@ -175,7 +175,7 @@ public class HomeActivity extends Activity {
 		SurahActivity.arabicFont = v[7];
 		SurahActivity.langName = v[8];
 		SurahActivity.stateShowHide = Integer.parseInt(v[9]);
-		SurahActivity.stateShowHideTanslationLang = Integer.parseInt(v[10]);
+		SurahActivity.stateShowHideTranslationLang = Integer.parseInt(v[10]);
 		SurahActivity.hidebarValue = Integer.parseInt(v[11]);
 		SurahActivity.hideSurahSlider = Integer.parseInt(v[12]);
 		SurahActivity.bScreenTimeOut = Boolean.parseBoolean(v[13]);

@@ -124,12 +124,12 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
     int screenHeight;
 
     private int indexShowHide;
-    private TextView TitleTextveiw;
+    private TextView TitleTextView;
     String lang;
 
     public static int settingorientation;
     public static int[] arrtrans;
-    CheckedTextView chekedTV;
+    CheckedTextView checkedTV;
 
     public int hideBar;
 
@@ -664,7 +664,7 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
                                 listSettings.setAdapter(mListAdapter);
                                 listSettings.setSelection(16);
                             } else if (position==17){
-                            	chekedTV.setText("Hide Tool Bar");
+                            	checkedTV.setText("Hide Tool Bar");
                          
                             	if(SurahActivity.bHideQuranBar)
                             		SurahActivity.bHideQuranBar = false;
@@ -752,33 +752,33 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
                 if(states[0]){
                     SurahActivity.stateShowHide = 0;
-                    int v2;
+                    int translationLang;
                     if (states[1] && states[2])
-                        v2 = 2;
+                        translationLang = 2;
 
                     else if(states[1] && !states[2])
-                        v2 = 0;
+                        translationLang = 0;
                     else if(!states[1] && states[2])
-                        v2 = 1;
+                        translationLang = 1;
                     else {
-                        v2 = 3;
+                        translationLang = 3;
                     }
-                    SurahActivity.stateShowHideTanslationLang = v2;
+                    SurahActivity.stateShowHideTranslationLang = translationLang;
                 }
                 else {
 
                     SurahActivity.stateShowHide = 2;
-                    int v2;
+                    int translationLang;
                     if (states[1] && states[2]) {
-                        v2 = 2;
+                        translationLang = 2;
                     }
                     else if(states[1] && !states[2]){
-                        v2 = 0;
+                        translationLang = 0;
                     }
                     else
-                        v2 = 1;
+                        translationLang = 1;
 
-                    SurahActivity.stateShowHideTanslationLang = v2;
+                    SurahActivity.stateShowHideTranslationLang = translationLang;
                 }
             }
         });
@@ -1089,8 +1089,8 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
     private void downloadDataFile() {
         String strDes = SDCARD_PATH;
-        String donwloadLink = "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/";
-        donwloadLink += arrTranslations[transID] + ".jbk";
+        String downloadLink = "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/";
+        downloadLink += arrTranslations[transID] + ".jbk";
 
         String destString = SDCARD_PATH + arrTranslations[transID] + ".jbk";
         // Some translations also need a font file; both downloads go as comma-separated lists
@@ -1099,12 +1099,12 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
                 || arrTranslations[transID].equals("Hindi")) {
             File file = new File(destString);
             if (file.exists()) {
-                donwloadLink = "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/akshar.dat";
+                downloadLink = "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/akshar.dat";
                 destString = SDCARD_PATH + "akshar.dat";
             } else {
                 file = new File(SDCARD_PATH + "akshar.dat");
                 if (!file.exists()) {
-                    donwloadLink += ","
+                    downloadLink += ","
                             + "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/akshar.dat";
                     destString += "," + SDCARD_PATH + "akshar.dat";
                 }
@@ -1112,12 +1112,12 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
         } else if (arrTranslations[transID].equals("Bengali")) {
             File file = new File(destString);
             if (file.exists()) {
-                donwloadLink = "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/Bangla.dat";
+                downloadLink = "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/Bangla.dat";
                 destString = SDCARD_PATH + "Bangla.dat";
             } else {
                 file = new File(SDCARD_PATH + "Bangla.dat");
                 if (!file.exists()) {
-                    donwloadLink += ","
+                    downloadLink += ","
                             + "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/Bangla.dat";
                     destString += "," + SDCARD_PATH + "Bangla.dat";
                 }
@@ -1128,12 +1128,12 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
             File file = new File(destString);
             if (file.exists()) {
-                donwloadLink = "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/eAlimTrans.dat";
+                downloadLink = "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/eAlimTrans.dat";
                 destString = SDCARD_PATH + "eAlimTrans.dat";
             } else {
                 file = new File(SDCARD_PATH + "eAlimTrans.dat");
                 if (!file.exists()) {
-                    donwloadLink += ","
+                    downloadLink += ","
                             + "http://downloads.example/QuranDataNew/UthmanicQuran/Translation/eAlimTrans.dat";
                     destString += "," + SDCARD_PATH + "eAlimTrans.dat";
                 }
@@ -1141,7 +1141,7 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
         }
 
-        final String[] arrDownloadLinks = donwloadLink.split(",");
+        final String[] arrDownloadLinks = downloadLink.split(",");
         arrDesFiles = destString.split(",");
 
         AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -1185,20 +1185,20 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
    }
 
     @Override
-    public void downloadResponse(int arg0) {
-        Log.v("downloadResponse", "arg0" + arg0);
-        if (arg0 == 2) {
+    public void downloadResponse(int status) {
+        Log.v("downloadResponse", "status" + status);
+        if (status == 2) {
             SurahActivity.isSettingsChanged = true;
             SurahActivity.langName = arrTranslations[transID];
             ListAdapter mListAdapter = new ListAdapter(this,
                     R.layout.activity_home, settingItems);
             listSettings.setAdapter(mListAdapter);
             dwn = null;
-        } else if (arg0 == 4) {
+        } else if (status == 4) {
             dwn = null;
             Toast.makeText(this, "Error in Network Connection",
                     Toast.LENGTH_LONG).show();
-        } else if (arg0 == 3) {
+        } else if (status == 3) {
             dwn = null;
         }
     }
@@ -1230,8 +1230,8 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             txtSettingsDes.setTextSize(12);
-            chekedTV = (CheckedTextView) row.findViewById(R.id.chckdtext);
-            chekedTV.setVisibility(View.GONE);
+            checkedTV = (CheckedTextView) row.findViewById(R.id.chckdtext);
+            checkedTV.setVisibility(View.GONE);
             if (position == 0) {
                 layout.setBackgroundColor(getResources().getColor(
                         R.color.settings_title_color));
@@ -1252,7 +1252,7 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 				layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 txtSettings.setVisibility(View.VISIBLE);
                 txtSettingsDes.setVisibility(View.VISIBLE);
-                 chekedTV.setVisibility(View.GONE);
+                 checkedTV.setVisibility(View.GONE);
                  
                  txtSettings.setText(settingItems[position]);
                  txtSettingsDes.setText("[" + SurahActivity.arabicFont + "]");
@@ -1311,10 +1311,10 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
             } else if (position == 13) {
                 lang ="";
                 states[0] = SurahActivity.stateShowHide == 0 || SurahActivity.stateShowHide == 1 ? true : false;
-                states[1] = SurahActivity.stateShowHideTanslationLang == 0 ? true : false;
-                states[2] = SurahActivity.stateShowHideTanslationLang == 1? true : false;
+                states[1] = SurahActivity.stateShowHideTranslationLang == 0 ? true : false;
+                states[2] = SurahActivity.stateShowHideTranslationLang == 1? true : false;
                 
-                if (SurahActivity.stateShowHideTanslationLang == 2){
+                if (SurahActivity.stateShowHideTranslationLang == 2){
                     states[1] = true;
                     states[2] = true;
                 }
@@ -1347,26 +1347,26 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
                 txtSettings.setVisibility(View.GONE);
                 txtSettingsDes.setVisibility(View.GONE);
-                chekedTV.setVisibility(View.VISIBLE);
-                chekedTV.setTypeface(trnsFont);
+                checkedTV.setVisibility(View.VISIBLE);
+                checkedTV.setTypeface(trnsFont);
 
                 if (position == 15) {
-                    chekedTV.setText(settingItems[15]);
+                    checkedTV.setText(settingItems[15]);
                     if (hideBar == WindowManager.LayoutParams.FLAG_FULLSCREEN)
-                        chekedTV.setChecked(true);
+                        checkedTV.setChecked(true);
                 } else if (position == 16) {
-                    chekedTV.setText(settingItems[16]);
+                    checkedTV.setText(settingItems[16]);
                     if (surahSlider == 1)
-                        chekedTV.setChecked(true);
+                        checkedTV.setChecked(true);
                 } else if (position == 17){
-                	chekedTV.setText(settingItems[17]);
+                	checkedTV.setText(settingItems[17]);
                 	if(SurahActivity.bHideQuranBar)
-                		chekedTV.setChecked(true);
+                		checkedTV.setChecked(true);
                 }
                 else if (position == 18){
-                	chekedTV.setText(settingItems[18]);
+                	checkedTV.setText(settingItems[18]);
                 	if(SurahActivity.bScreenTimeOut)
-                		chekedTV.setChecked(true);
+                		checkedTV.setChecked(true);
                 }
                 else if (position == 19) {
                     txtSettings.setVisibility(View.VISIBLE);
@@ -1377,21 +1377,21 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
                     txtSettings.setTextSize(15);
                     txtSettings.setGravity(Gravity.CENTER_VERTICAL);
                     txtSettingsDes.setVisibility(View.GONE);
-                    chekedTV.setVisibility(View.GONE);
+                    checkedTV.setVisibility(View.GONE);
                 } else if (position == 20) {
-                    chekedTV.setText(settingItems[20]);
+                    checkedTV.setText(settingItems[20]);
                     if (fixed)
-                        chekedTV.setChecked(true);
+                        checkedTV.setChecked(true);
 
                 } else if (position == 21) {
-                    chekedTV.setText(settingItems[21]);
+                    checkedTV.setText(settingItems[21]);
 
                     if (fixed) {
-                        chekedTV.setEnabled(true);
+                        checkedTV.setEnabled(true);
                         if (orientation == 1)
-                            chekedTV.setChecked(true);
+                            checkedTV.setChecked(true);
                     } else {
-                        chekedTV.setEnabled(false);
+                        checkedTV.setEnabled(false);
                     }
                 }
 
@@ -1451,7 +1451,7 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 	            	SurahActivity.backgroundColor = Color.WHITE;
 	            	SurahActivity.selectedAyahColor = Color.LTGRAY;
 	            	SurahActivity.bookmarkColor = Color.YELLOW;
-	            	SurahActivity.stateShowHideTanslationLang = 2;
+	            	SurahActivity.stateShowHideTranslationLang = 2;
 	            	SurahActivity.hidebarValue =  WindowManager.LayoutParams.FLAG_FULLSCREEN;
         			SettingsActivity.this.surahSlider =  0;
         			SurahActivity.bScreenTimeOut = false;

@@ -84,7 +84,7 @@ public class SurahActivity extends Activity implements DownloadCallback {
 	/** Arabic shows at 0 or 1, not at 2. */
 	public static int stateShowHide = 0;
 	/** 0 Urdu, 1 English, 2 both, 3 none. */
-	public static int stateShowHideTanslationLang = 2;
+	public static int stateShowHideTranslationLang = 2;
 	/** A window flag: FLAG_FULLSCREEN or FLAG_FORCE_NOT_FULLSCREEN. */
 	public static int hidebarValue = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	public static int hideSurahSlider = 0;
@@ -161,7 +161,7 @@ public class SurahActivity extends Activity implements DownloadCallback {
 				if (position == 0) {
 					hideSurahSlider = hideSurahSlider == 1 ? 0 : 1;
 				} else if (position == 1) {
-					stateShowHideTanslationLang = stateShowHideTanslationLang == 3 ? 2 : 3;
+					stateShowHideTranslationLang = stateShowHideTranslationLang == 3 ? 2 : 3;
 				} else if (position == 2) {
 					startActivity(new Intent(SurahActivity.this, SettingsActivity.class));
 				} else {
@@ -458,9 +458,9 @@ public class SurahActivity extends Activity implements DownloadCallback {
 			arabic.setTextColor(arbTxtColor);
 			arabic.setVisibility(stateShowHide == 2 ? View.GONE : View.VISIBLE);
 			showTranslation((TextView) row.findViewById(R.id.txtUrdu), ayahs[1], position,
-					stateShowHideTanslationLang == 0 || stateShowHideTanslationLang == 2);
+					stateShowHideTranslationLang == 0 || stateShowHideTranslationLang == 2);
 			showTranslation((TextView) row.findViewById(R.id.txtEnglish), ayahs[2], position,
-					stateShowHideTanslationLang == 1 || stateShowHideTanslationLang == 2);
+					stateShowHideTranslationLang == 1 || stateShowHideTranslationLang == 2);
 			row.setBackgroundColor(position == selectedAyah ? selectedAyahColor : backgroundColor);
 			return row;
 		}

@@ -21,7 +21,7 @@ public class ItemListAdapter_MainMenu extends BaseAdapter {
 	/**
 	 * Static, so each new adapter replaces the list that every instance reads.
 	 */
-	private static ArrayList<ItemDetails> itemDetailsrrayList;
+	private static ArrayList<ItemDetails> itemDetailsArrayList;
 
 	/**
 	 * Indexed by each item's getImageNumber(), so image numbers must be 0 to 3.
@@ -31,16 +31,16 @@ public class ItemListAdapter_MainMenu extends BaseAdapter {
 
 	public ItemListAdapter_MainMenu(Context context,
 			ArrayList<ItemDetails> results) {
-		itemDetailsrrayList = results;
+		itemDetailsArrayList = results;
 		l_Inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return itemDetailsrrayList.size();
+		return itemDetailsArrayList.size();
 	}
 
 	public Object getItem(int position) {
-		return itemDetailsrrayList.get(position);
+		return itemDetailsArrayList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -85,7 +85,7 @@ public class ItemListAdapter_MainMenu extends BaseAdapter {
 
 				holder.Checkedtext.setVisibility(View.VISIBLE);
 				holder.itemImage.setVisibility(View.GONE);
-				holder.Checkedtext.setText(imgid[itemDetailsrrayList
+				holder.Checkedtext.setText(imgid[itemDetailsArrayList
 						.get(position).getImageNumber()]);
 				holder.Checkedtext.setTextColor(Color.WHITE);
 				// Unchecked first so a recycled row that was checked does not stay checked.
@@ -98,7 +98,7 @@ public class ItemListAdapter_MainMenu extends BaseAdapter {
 
 				holder.Checkedtext.setVisibility(View.VISIBLE);
 				holder.itemImage.setVisibility(View.GONE);
-				holder.Checkedtext.setText(imgid[itemDetailsrrayList
+				holder.Checkedtext.setText(imgid[itemDetailsArrayList
 						.get(position).getImageNumber()]);
 				holder.Checkedtext.setTextColor(Color.WHITE);
 				holder.Checkedtext.setChecked(false);
@@ -111,7 +111,7 @@ public class ItemListAdapter_MainMenu extends BaseAdapter {
 		} else {
 			holder.Checkedtext.setVisibility(View.GONE);
 			holder.itemImage.setVisibility(View.VISIBLE);
-			holder.itemImage.setText(imgid[itemDetailsrrayList.get(position)
+			holder.itemImage.setText(imgid[itemDetailsArrayList.get(position)
 					.getImageNumber()]);
 			holder.itemImage.setTextColor(Color.WHITE);
 		}

@@ -20,7 +20,7 @@ public class ItemListAdapter_Usmanic extends BaseAdapter {
 	/**
 	 * Static, so each new adapter replaces the list that every instance reads.
 	 */
-	private static ArrayList<ItemDetails> itemDetailsrrayList;
+	private static ArrayList<ItemDetails> itemDetailsArrayList;
 
 	/**
 	 * Rows 0 and 1 take their label by position. Later rows use getImageNumber(), which must be 0
@@ -31,16 +31,16 @@ public class ItemListAdapter_Usmanic extends BaseAdapter {
 
 	public ItemListAdapter_Usmanic(Context context,
 			ArrayList<ItemDetails> results) {
-		itemDetailsrrayList = results;
+		itemDetailsArrayList = results;
 		l_Inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return itemDetailsrrayList.size();
+		return itemDetailsArrayList.size();
 	}
 
 	public Object getItem(int position) {
-		return itemDetailsrrayList.get(position);
+		return itemDetailsArrayList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -49,7 +49,7 @@ public class ItemListAdapter_Usmanic extends BaseAdapter {
 
 	/**
 	 * Row 0 is checked when SurahActivity.hideSurahSlider is 1. Row 1 is checked when
-	 * stateShowHideTanslationLang is 3. Later rows show plain text.
+	 * stateShowHideTranslationLang is 3. Later rows show plain text.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
@@ -99,7 +99,7 @@ public class ItemListAdapter_Usmanic extends BaseAdapter {
 				holder.Checkedtext.setText(imgid[position]);
 				holder.Checkedtext.setTextColor(Color.WHITE);
 				holder.Checkedtext.setChecked(false);
-				if (SurahActivity.stateShowHideTanslationLang == 3) {
+				if (SurahActivity.stateShowHideTranslationLang == 3) {
 					holder.Checkedtext.setChecked(true);
 
 				}
@@ -108,7 +108,7 @@ public class ItemListAdapter_Usmanic extends BaseAdapter {
 		} else {
 			holder.Checkedtext.setVisibility(View.GONE);
 			holder.itemImage.setVisibility(View.VISIBLE);
-			holder.itemImage.setText(imgid[itemDetailsrrayList.get(position)
+			holder.itemImage.setText(imgid[itemDetailsArrayList.get(position)
 					.getImageNumber()]);
 			holder.itemImage.setTextColor(Color.WHITE);
 		}

@@ -60,7 +60,7 @@ public class SharedPrefQuran {
         editor.commit();
     }
 
-    public int getIntegervalue(String key, int defaultValue) {
+    public int getIntegerValue(String key, int defaultValue) {
         SharedPreferences sp = this.mContext.getSharedPreferences(QURAN_SP,
                 Context.MODE_PRIVATE);
         int val = sp.getInt(key, defaultValue);
