@@ -857,8 +857,6 @@ public class SettingsActivity extends AppCompatActivity implements DownloadCallb
 
                 mLangText = mLangText.replace("\r", "");
                 mLangText = mLangText.replace("\n", "");
-
-                mLangText = mLangText;
             }
 
             textTransView.setText(mLangText);

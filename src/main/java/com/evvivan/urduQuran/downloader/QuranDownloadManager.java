@@ -72,8 +72,7 @@ public class QuranDownloadManager {
         request.setVisibleInDownloadsUi(false);
         DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         // The returned id is what the completion broadcast reports.
-        long downloadId = dm.enqueue(request);
-        return downloadId;
+        return dm.enqueue(request);
     }
 
 

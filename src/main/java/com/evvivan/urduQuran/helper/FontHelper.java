@@ -10,8 +10,7 @@ public class FontHelper {
      * asset throws.
      */
     public static Typeface readFont(Context mContext, String fontName) {
-        Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontName + ".ttf");
-        return typeFace;
+        return Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontName + ".ttf");
     }
 
 }

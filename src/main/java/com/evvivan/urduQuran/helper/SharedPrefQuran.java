@@ -33,8 +33,7 @@ public class SharedPrefQuran {
                 Context.MODE_PRIVATE);
         // defaultValue is returned when the key is absent. A key stored with another type throws
         // ClassCastException.
-        String val = sp.getString(key, defaultValue);
-        return val;
+        return sp.getString(key, defaultValue);
     }
 
     public void setBoolStatus(String key, boolean value) {
@@ -48,8 +47,7 @@ public class SharedPrefQuran {
     public boolean getBoolStatus(String key, boolean defaultValue) {
         SharedPreferences sp = this.mContext.getSharedPreferences(QURAN_SP,
                 Context.MODE_PRIVATE);
-        boolean val = sp.getBoolean(key, defaultValue);
-        return val;
+        return sp.getBoolean(key, defaultValue);
     }
 
     public void setIntegerValue(String key, int value) {
@@ -63,8 +61,7 @@ public class SharedPrefQuran {
     public int getIntegerValue(String key, int defaultValue) {
         SharedPreferences sp = this.mContext.getSharedPreferences(QURAN_SP,
                 Context.MODE_PRIVATE);
-        int val = sp.getInt(key, defaultValue);
-        return val;
+        return sp.getInt(key, defaultValue);
     }
 
 }
